@@ -1,0 +1,75 @@
+package com.gallatec.newzone.worker;
+
+import android.app.Activity;
+
+import com.gallatec.newzone.io.InternetConnection;
+import com.gallatec.newzone.storage.SharedPreferencesStorage;
+import com.gallatec.newzone.util.UtilFilter;
+
+import java.util.Hashtable;
+
+import org.json.JSONObject;
+
+class ChangePasswordTask implements Runnable{
+		
+	private final Activity activity;
+	private final String oldPass;
+	private final String newPass;
+	private final String confirmPass;
+
+	ChangePasswordTask(Activity activity, String oldPass, String newPass, String confirmPass){
+		this.activity=activity;
+		this.oldPass=oldPass;
+		this.newPass=newPass;
+		this.confirmPass=confirmPass;
+	}
+	
+	@Override
+	public void run() {
+		String parameters="username="+SharedPreferencesStorage.getStringValue(activity, "USERNAME")+
+				"&token="+SharedPreferencesStorage.getStringValue(activity, "TOKEN")+"&old_password="+oldPass+
+				"&new_password="+newPass+"&confirm_password="+confirmPass;
+		
+		String urlLink="http://mobile.store.example/Json/mQueryChangePass?"+parameters;
+		urlLink=UtilFilter.urlFilter(urlLink);
+		InternetConnection con=new InternetConnection(urlLink, 0);
+		
+		Hashtable isCancerHash=new Hashtable();
+		try{
+			con.connect();
+			byte[] byteArr= con.sendAndGet();
+			
+			String data = new String(byteArr,"UTF-8");
+			
+			JSONObject jsonObj=new JSONObject(data);
+			
+			if(!jsonObj.isNull("Error")){
+				String errMessage=jsonObj.getString("Error");
+				activity.runOnUiThread(new ChangePasswordReloadToast(this, activity, errMessage));
+			}
+			else if(!jsonObj.isNull("Success")){
+				String message=jsonObj.getString("Success");
+				activity.runOnUiThread(new ChangePasswordMessageToast(this, activity, message));
+			}
+			
+			
+			
+		}
+		catch(Exception ex){
+			ex.printStackTrace();
+		}
+		finally{
+			if(con!=null){
+				try{
+					con.disconnect();
+				}catch(Exception ex){ex.printStackTrace(); }
+			}
+			activity.runOnUiThread(new ChangePasswordNoopTask(this));
+		}
+		
+		
+		
+		
+	}
+	
+}
