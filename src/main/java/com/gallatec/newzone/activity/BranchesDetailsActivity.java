@@ -1,7 +1,6 @@
 package com.gallatec.newzone.activity;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows one branch's details, all taken from Intent extras, with buttons to open the branch on a
  * map or call one of its numbers.
  */
-public class BranchesDetailsActivity extends Activity
+public class BranchesDetailsActivity extends FragmentActivity
         implements View.OnClickListener {
     private ImageView leftSlide;
     private LayoutInflater inflater;
