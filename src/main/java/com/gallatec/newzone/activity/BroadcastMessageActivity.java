@@ -550,14 +550,15 @@ public class BroadcastMessageActivity extends SlidingFragmentActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				boolean result = arrayList.containsAll(newArrayList);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// The new messages come newest first and go above the older ones.
+						arrayList.addAll(0, newArrayList);
 						listAdapter.notifyDataSetChanged();
 					}
 				});
-				System.out.println("~~~~~Add message = "+result);
+				System.out.println("~~~~~Add message = "+newArrayList.size());
 			}
 		}).start();
 	}
