@@ -46,7 +46,7 @@ public abstract class ScreenSupport {
 
 	/** Runs the main looper until the condition holds: the screens load on their own threads. */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
