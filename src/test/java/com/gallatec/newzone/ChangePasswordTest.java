@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.gallatec.newzone.activity.MainActivity;
 import com.gallatec.newzone.activity.ProfileActivity;
 
 import org.junit.Test;
