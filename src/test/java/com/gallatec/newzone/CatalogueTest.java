@@ -35,11 +35,11 @@ public class CatalogueTest extends ScreenSupport {
 
 	@Test
 	public void categoriesLeadThroughBrandsAndSubcategoriesToAProductsPhotos() throws Exception {
-		ListView categories = loaded(open(MenuBranchesActivity.class, new Intent()), 3);
+		ListView categories = loaded(openKeepingTheListStill(MenuBranchesActivity.class, new Intent()), 3);
 		assertEquals("Notebook", text(categories.getChildAt(0), R.id.category));
 		click(categories, 0);
 
-		BrandActivity brandScreen = next(BrandActivity.class);
+		BrandActivity brandScreen = openKeepingTheListStill(BrandActivity.class, started(BrandActivity.class));
 		assertEquals("NOTEBOOK's Brand", brandScreen.getActionBar().getTitle());
 		ListView brands = loaded(brandScreen, 2);
 		assertEquals("Lenovo", text(brands.getChildAt(1), R.id.brand));
@@ -47,11 +47,11 @@ public class CatalogueTest extends ScreenSupport {
 		waitFor(() -> logo.getDrawable() != null);
 		click(brands, 0);
 
-		ListView subcategories = loaded(next(MenuActivity.class), 2);
+		ListView subcategories = loaded(openKeepingTheListStill(MenuActivity.class, started(MenuActivity.class)), 2);
 		assertEquals("Gaming", text(subcategories.getChildAt(0), R.id.sub_category));
 		click(subcategories, 0);
 
-		ListView products = loaded(next(ProductsActivity.class), 1);
+		ListView products = loaded(openKeepingTheListStill(ProductsActivity.class, started(ProductsActivity.class)), 1);
 		assertEquals("Acer Nitro 5", text(products.getChildAt(0), R.id.title));
 		assertEquals("RM 3,999", text(products.getChildAt(0), R.id.price));
 		click(products, 0);

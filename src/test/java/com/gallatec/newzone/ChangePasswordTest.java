@@ -42,6 +42,13 @@ public class ChangePasswordTest extends ScreenSupport {
 	}
 
 	@Test
+	public void anOldPasswordWithAnAmpersandIsSentWhole() throws Exception {
+		signIn("demo", "demo123");
+		submit("demo123&", "secret9", "secret9");
+		waitFor(() -> "The old password is wrong.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void eachFieldCheckStopsBeforeAnyRequest() throws Exception {
 		signIn("demo", "demo123");
 		waitFor(() -> ShadowToast.shownToastCount() == 1);

@@ -17,6 +17,8 @@ import com.gallatec.newzone.activity.BranchesActivity;
 import com.gallatec.newzone.activity.BranchesDetailsActivity;
 import com.gallatec.newzone.activity.ContactActivity;
 
+import com.gallatec.newzone.activity.slidingmenu.fragment.RightBranchDetailsMenuListFragment;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -76,5 +78,11 @@ public class ContactAndBranchesTest extends ScreenSupport {
 		installHandlerFor(new Intent(Intent.ACTION_VIEW, map));
 		details.findViewById(R.id.view_btn).performClick();
 		assertEquals(map, nextIntent().getData());
+
+		RightBranchDetailsMenuListFragment menu = new RightBranchDetailsMenuListFragment(1);
+		details.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commit();
+		waitFor(() -> menu.getView() != null && menu.getView().isLaidOut());
+		BranchesDetailsActivity head = open(BranchesDetailsActivity.class, new Intent().putExtra("branch", "Head Office"));
+		assertEquals("Head Office", head.getActionBar().getTitle());
 	}
 }

@@ -19,6 +19,9 @@ import com.gallatec.newzone.activity.MessageContentActivity;
 import com.gallatec.newzone.service.BroadcastService;
 import com.gallatec.newzone.storage.SqlDatabase;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -48,7 +51,7 @@ public class NewsTest extends ScreenSupport {
 
 	@Test
 	public void newsIsListedNewestFirstOpensRefreshesAndDeletes() throws Exception {
-		BroadcastMessageActivity screen = open(BroadcastMessageActivity.class, new Intent());
+		BroadcastMessageActivity screen = openKeepingTheListStill(BroadcastMessageActivity.class, new Intent());
 		ListView list = loaded(screen, 2);
 		assertEquals("New notebooks in store", subject(list, 0));
 		assertEquals("Store opening hours", subject(list, 1));
@@ -61,7 +64,7 @@ public class NewsTest extends ScreenSupport {
 		assertEquals("The latest Acer and Lenovo notebooks have arrived.", ((TextView) message.findViewById(R.id.message)).getText().toString());
 
 		store.addMessage("3", "2026-12-15 08:00:00", "Christmas sale", "Up to 30% off in store.");
-		screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+		refreshKeepingTheListStill(screen);
 		list = loaded(screen, 3);
 		assertEquals("Christmas sale", subject(list, 0));
 
@@ -94,6 +97,30 @@ public class NewsTest extends ScreenSupport {
 		assertEquals("New printers", subject(list, 0));
 		assertEquals("Christmas sale", subject(list, 1));
 		assertEquals("New notebooks in store", subject(list, 2));
+	}
+
+	@Test
+	public void aNewsScreenClosedBeforeItsLoadEndsStoresTheNewsWithoutACrash() throws Exception {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			Robolectric.buildActivity(BroadcastMessageActivity.class, new Intent()).create().destroy();
+			waitFor(() -> SqlDatabase.queryBroadcastMessage(app).size() == 2);
+			Thread.sleep(500);
+			waitFor(() -> true);
+			assertEquals("[]", crashes.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
+	public void aDestroyedServiceStopsPolling() throws Exception {
+		store.addMessage("3", "2026-12-15 08:00:00", "Christmas sale", "Up to 30% off in store.");
+		Robolectric.buildService(BroadcastService.class).create().destroy();
+		Thread.sleep(11000);
+		assertEquals(0, SqlDatabase.queryBroadcastMessage(app).size());
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class RulesTest {
 		String name = ConvertUtil.utf8ToString("Caf=C3=A9 =3D 1");
 		assertEquals("Café = 1", new String(name.getBytes("ISO-8859-1"), "UTF-8"));
 		assertEquals("2027-01-01 00:00:00", CalendarManager.add1SecToTimestamp("2026-12-31 23:59:59", "yyyy-MM-dd HH:mm:ss"));
+		assertEquals("28-02-2026", CalendarManager.getMaxCalendarFormat(new java.util.Date(126, 1, 10), "dd-MM-yyyy"));
 	}
 
 	@Test

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import storeserver.StoreServer;
 
@@ -61,6 +63,27 @@ public abstract class ScreenSupport {
 
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/**
+	 * Opens the screen as open does, but keeps the main looper still for a second after its
+	 * create: only the main thread may put the loaded rows in its list, so it still counts none.
+	 */
+	protected static <T extends Activity> T openKeepingTheListStill(Class<T> screen, Intent intent) throws InterruptedException {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
+		ListView list = (ListView) controller.get().findViewById(R.id.list);
+		Thread.sleep(1000);
+		assertEquals(0, list.getAdapter().getCount());
+		return controller.start().postCreate(null).resume().visible().get();
+	}
+
+	/** Presses refresh and keeps the main looper still for a second: the list keeps its count. */
+	protected static void refreshKeepingTheListStill(Activity screen) throws InterruptedException {
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		int rows = list.getAdapter().getCount();
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+		Thread.sleep(1000);
+		assertEquals(rows, list.getAdapter().getCount());
 	}
 
 	/** The intent of the screen the app started last; it must be of the given class. */

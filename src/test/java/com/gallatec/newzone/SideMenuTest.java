@@ -17,6 +17,7 @@ import com.gallatec.newzone.activity.ProfileActivity;
 import com.gallatec.newzone.activity.VoucherActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +29,7 @@ public class SideMenuTest extends ScreenSupport {
 
 	@Test
 	public void signedOutRowsOpenTheirScreensSignInAndAbout() throws Exception {
-		MainActivity home = open(MainActivity.class, new Intent());
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().recreate().get();
 		shadowOf(app).clearStartedServices();
 		home.getSlidingMenu().showMenu();
 		click(menu(home), 1);

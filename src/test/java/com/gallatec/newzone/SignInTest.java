@@ -31,7 +31,7 @@ public class SignInTest extends ScreenSupport {
 		started(MainActivity.class);
 		assertEquals("Successfully login", ShadowToast.getTextOfLatestToast());
 		assertEquals("demo", stored("USERNAME"));
-		assertEquals("demo123", stored("PASSWORD"));
+		assertEquals("", stored("PASSWORD"));
 		assertTrue(stored("TOKEN").length() > 0);
 	}
 

@@ -540,7 +540,7 @@ public class BranchesActivity extends SlidingFragmentActivity implements Adapter
 				detailsIntent.putExtra("businessHour", "Everyday\n10.30 am -2.30pm\n6.30 pm -10.30 pm");
 				detailsIntent.putExtra("coordinate", "1.070000, 100.070000");
 				detailsIntent.putExtra("branch", "Bayside Dining Hall, Ampang Waterfront");
-				detailsIntent.putExtra("telArray", new String[] {"031234 5701"});
+				detailsIntent.putExtra("telArray", new String[] {"0312345701"});
 				startActivity(detailsIntent);
 				
 				break;

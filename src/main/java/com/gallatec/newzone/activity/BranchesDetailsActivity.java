@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallatec.newzone.R;
 import com.gallatec.newzone.util.PhoneManager;
@@ -145,11 +146,13 @@ public class BranchesDetailsActivity extends FragmentActivity
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
         // The title shows the full branch string. branchName keeps only the part before the last
-        // comma, upper-cased, so "North, Main St" becomes "NORTH".
+        // comma, if any, upper-cased, so "North, Main St" becomes "NORTH".
         if (branch != null) {
             actionBar.setTitle(branch);
             branchName = branch;
-            branchName = branchName.substring(0, branchName.lastIndexOf(','));
+            if (branchName.lastIndexOf(',') >= 0) {
+                branchName = branchName.substring(0, branchName.lastIndexOf(','));
+            }
             branchName = branchName.toUpperCase();
         } else {
             actionBar.setTitle("");
@@ -249,7 +252,7 @@ public class BranchesDetailsActivity extends FragmentActivity
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     // ACTION_CALL dials directly and needs the CALL_PHONE
-                                    // permission. A failure is caught and printed.
+                                    // permission. A failure is caught, printed and toasted.
                                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                                     callIntent
                                             .setData(Uri.parse("tel:" + telArray[which]));
@@ -262,6 +265,7 @@ public class BranchesDetailsActivity extends FragmentActivity
                                     }
                                 } catch (Exception e) {
                                     System.out.println("Failed to invoke call=" + e.getMessage());
+                                    Toast.makeText(BranchesDetailsActivity.this, "Failed to invoke call", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

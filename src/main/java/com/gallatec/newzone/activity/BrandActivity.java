@@ -87,17 +87,18 @@ public class BrandActivity extends Activity implements AdapterView.OnItemClickLi
         actionBar.setTitle(productName + "'s Brand");
        
             
-        // The network lookup runs off the UI thread. The list is swapped here, and the adapter is
-        // refreshed only afterwards on the UI thread.
+        // The network lookup runs off the UI thread. The list is swapped on the UI thread, right
+        // before the adapter is refreshed.
         new Thread(new Runnable() {
 
             public void run() {
                 System.out.println("~~~~~~~~~~~~productName = " + productName);
-                arrayList = Worker.getBrandByCategory(productName);
+                final ArrayList result = Worker.getBrandByCategory(productName);
 
                 activity.runOnUiThread(new Runnable() {
 
                     public void run() {
+                        arrayList = result;
                         listAdapter.notifyDataSetChanged();
                         
                         // The loading view is always hidden. The empty view with its message shows
@@ -208,6 +209,7 @@ public class BrandActivity extends Activity implements AdapterView.OnItemClickLi
                                 // printed, and the row keeps its default icon.
                                 InputStream is = (InputStream) new URL(brandPhoto).getContent();
                                 Bitmap oriBitmap = BitmapFactory.decodeStream(is);
+                                is.close();
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 oriBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                                 byte[] byteArray = stream.toByteArray();

@@ -63,9 +63,9 @@ public class BroadcastMessageActivity extends SlidingFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_broadcast_message);
 		getOverflowMenu();
-		// Must be set before refreshList, because its worker thread and every posted Runnable
-		// dereference this static field. onDestroy clears it, so getInstance returns null once the
-		// screen is gone.
+		// The screen's own listeners dereference this static field; the worker threads of
+		// refreshList and addMessage keep the screen that started them. onDestroy clears it, so
+		// getInstance returns null once the screen is gone.
 		activity = this;
 		itemPressed = 0;
 		
@@ -547,6 +547,7 @@ public class BroadcastMessageActivity extends SlidingFragmentActivity implements
 	}
 	
 	public void addMessage(final ArrayList newArrayList){
+		final BroadcastMessageActivity activity = this;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -556,6 +557,7 @@ public class BroadcastMessageActivity extends SlidingFragmentActivity implements
 						// The new messages come newest first and go above the older ones.
 						arrayList.addAll(0, newArrayList);
 						listAdapter.notifyDataSetChanged();
+						activity.findViewById(R.id.emptyLayout).setVisibility(View.GONE);
 					}
 				});
 				System.out.println("~~~~~Add message = "+newArrayList.size());
@@ -564,24 +566,30 @@ public class BroadcastMessageActivity extends SlidingFragmentActivity implements
 	}
 	
 	private void refreshList(){
+		final BroadcastMessageActivity activity = this;
     	new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try{
 					// Runs off the UI thread, and only the Runnables posted through runOnUiThread
-					// touch views. An empty result shows emptyLayout with "No news found".
-					arrayList = Worker.getAllBroadcastMessage(activity);
-					if(arrayList.size() > 0){
+					// swap the list and touch views. An empty result shows emptyLayout with "No
+					// news found".
+					final ArrayList result = Worker.getAllBroadcastMessage(activity);
+					if(result.size() > 0){
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								arrayList = result;
 								listAdapter.notifyDataSetChanged();
+								activity.findViewById(R.id.emptyLayout).setVisibility(View.GONE);
 							}
 						});
 					}else{
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								arrayList = result;
+								listAdapter.notifyDataSetChanged();
 								activity.findViewById(R.id.emptyLayout).setVisibility(View.VISIBLE);
 		    					((TextView)activity.findViewById(R.id.emptyText)).setText("No news found");
 							}

@@ -331,13 +331,14 @@ public class ContactActivity extends SlidingFragmentActivity implements android.
 			case 0 :
 				try {
 					// ACTION_CALL dials directly and needs the CALL_PHONE permission. A
-					// SecurityException, or no app to handle the call, is caught and only printed.
+					// SecurityException, or no app to handle the call, is caught, printed and toasted.
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
 					callIntent.setData(Uri.parse("tel:" +  "+60100000000"));
 					startActivity(callIntent);
 				}
 				catch(Exception e) {
 					System.out.println("Failed to invoke call=" + e.getMessage());
+					Toast.makeText(this, "Failed to invoke call", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1 :

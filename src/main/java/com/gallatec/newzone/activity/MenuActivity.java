@@ -71,8 +71,8 @@ public class MenuActivity extends Activity implements
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(new StringBuilder(String.valueOf(brandName))
 				.append("'s Subcategory").toString());
-		// The worker call runs off the UI thread. The result replaces arrayList by reference, and
-		// only the UI-thread runnable touches views and the adapter.
+		// The worker call runs off the UI thread. Only the UI-thread runnable replaces arrayList
+		// by reference and touches views and the adapter.
 		new Thread(new Runnable() {
 
 			public void run() {
@@ -84,10 +84,11 @@ public class MenuActivity extends Activity implements
 						.toString());
 				// Until this assignment the adapter counts the empty list created in onCreate.
 				// Each row is an array with the subcategory name at index 0.
-				arrayList = Worker.getAllSubCategory(productName, brandName);
+				final ArrayList result = Worker.getAllSubCategory(productName, brandName);
 				activity.runOnUiThread(new Runnable() {
 
 					public void run() {
+						arrayList = result;
 						listAdapter.notifyDataSetChanged();
 						// Both branches hide the loading view. An empty result shows the empty
 						// layout with a fixed message.

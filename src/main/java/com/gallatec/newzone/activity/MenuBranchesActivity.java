@@ -99,12 +99,13 @@ public class MenuBranchesActivity extends SlidingFragmentActivity implements
 			@Override
 			public void run() {
 				try {
-					arrayList = Worker.getAllCategory(activity);
-					// Only a non-empty result refreshes the adapter. An empty one leaves the list
-					// blank and shows the empty layout instead.
-					if (arrayList.size() > 0) {
+					final ArrayList result = Worker.getAllCategory(activity);
+					// Only a non-empty result replaces the list and refreshes the adapter, on the
+					// UI thread. An empty one leaves the list blank and shows the empty layout.
+					if (result.size() > 0) {
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
+								arrayList = result;
 								listAdapter.notifyDataSetChanged();
 							}
 						});

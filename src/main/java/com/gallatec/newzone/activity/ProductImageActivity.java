@@ -109,11 +109,10 @@ public class ProductImageActivity extends FragmentActivity {
 		}
 
 		/**
-		 * The empty body skips the base class's removal, so pages that scroll away keep their
-		 * fragments.
+		 * Pages that scroll away are removed, their state saved, by the base class.
 		 */
 		public void destroyItem(ViewGroup container, int position, Object object) {
-
+			super.destroyItem(container, position, object);
 		}
 
 		public Fragment getItem(int position) {

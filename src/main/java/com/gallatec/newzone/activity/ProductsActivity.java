@@ -70,9 +70,10 @@ public class ProductsActivity extends Activity implements AdapterView.OnItemClic
 		new Thread(new Runnable() {
 			public void run() {
 				// Each row is a String[]: 0 id, 1 photo URL, 2 name, 3 description, 4 price.
-				arrayList = Worker.getProductBySubcategory(productName, brandName, subCategoryName);
+				final ArrayList result = Worker.getProductBySubcategory(productName, brandName, subCategoryName);
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
+						arrayList = result;
 						listAdapter.notifyDataSetChanged();
 						activity.findViewById(R.id.loadingLayout).setVisibility(View.GONE);
 						if (arrayList.size() == 0) {

@@ -114,20 +114,21 @@ public class PromotionActivity extends SlidingFragmentActivity implements
 		actionBar.setTitle("Promotion");
 
 		// The promotion list is loaded off the UI thread. The field is replaced with the returned
-		// list, and every view change goes through runOnUiThread.
+		// list on the UI thread, as is every view change, through runOnUiThread.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					arrayList = Worker.getAllPromotions(activity);
+					final ArrayList result = Worker.getAllPromotions(activity);
 					// An empty result keeps the list empty and shows the empty layout with a fixed
 					// message instead.
-					if (arrayList.size() > 0) {
+					if (result.size() > 0) {
 						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								arrayList = result;
 								listAdapter.notifyDataSetChanged();
 							}
 						});
@@ -231,19 +232,24 @@ public class PromotionActivity extends SlidingFragmentActivity implements
 						}
 					});
 					try {
-						arrayList = Worker.getAllPromotions(activity);
-						if (arrayList.size() > 0) {
+						final ArrayList result = Worker.getAllPromotions(activity);
+						if (result.size() > 0) {
 							activity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
+									arrayList = result;
 									listAdapter.notifyDataSetChanged();
+									activity.findViewById(R.id.emptyLayout)
+											.setVisibility(View.GONE);
 								}
 							});
 						} else {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									arrayList = result;
+									listAdapter.notifyDataSetChanged();
 									activity.findViewById(R.id.emptyLayout)
 											.setVisibility(View.VISIBLE);
 									((TextView) activity
@@ -541,7 +547,7 @@ public class PromotionActivity extends SlidingFragmentActivity implements
 							builder.setMessage((String) redeemVoucherList.get(0));
 						}
 						
-						final int activityToGo = (Integer) redeemVoucherList.get(1);
+						final int activityToGo = redeemVoucherList.size() > 1 ? (Integer) redeemVoucherList.get(1) : 0;
 						
 						if(activityToGo == 1){
 							builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -610,6 +616,7 @@ public class PromotionActivity extends SlidingFragmentActivity implements
 
 								Bitmap bitmap = BitmapFactory
 										.decodeStream(is);
+								is.close();
 
 								ByteArrayOutputStream stream = new ByteArrayOutputStream();
 								bitmap.compress(

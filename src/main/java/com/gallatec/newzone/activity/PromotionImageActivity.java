@@ -149,11 +149,11 @@ public class PromotionImageActivity extends FragmentActivity {
 		}
 
 		/**
-		 * The body is empty and super is not called, so pages that scroll away are neither removed
-		 * nor have their state saved.
+		 * Pages that scroll away are removed, their state saved, by the base class.
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
 		}
 
 		@Override

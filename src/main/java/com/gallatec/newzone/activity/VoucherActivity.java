@@ -110,19 +110,19 @@ public class VoucherActivity extends SlidingFragmentActivity implements View.OnC
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle("Voucher");
 		
-		// The list is replaced off the UI thread, and the adapter is only notified on the UI
-		// thread. An empty result shows the empty layout, and an exception shows its message in
-		// the same place.
+		// The list is replaced, and the adapter notified, on the UI thread. An empty result shows
+		// the empty layout, and an exception shows its message in the same place.
 		Thread thread = new Thread(new Runnable(){
 
 			@Override 
 			public void run(){
 				try{
-					arrayList = Worker.getAllVoucherLists(activity);
-					if (arrayList.size() > 0){
+					final ArrayList result = Worker.getAllVoucherLists(activity);
+					if (result.size() > 0){
 						activity.runOnUiThread(new Runnable(){
 							@Override
 							public void run(){
+								arrayList = result;
 								listAdapter.notifyDataSetChanged();
 							}
 						});
@@ -207,18 +207,22 @@ public class VoucherActivity extends SlidingFragmentActivity implements View.OnC
 						}
 					});
 					try{
-						arrayList = Worker.getAllVoucherLists(activity);
-						if (arrayList.size() > 0){
+						final ArrayList result = Worker.getAllVoucherLists(activity);
+						if (result.size() > 0){
 							activity.runOnUiThread(new Runnable(){
 								@Override
 								public void run(){
+									arrayList = result;
 									listAdapter.notifyDataSetChanged();
+									activity.findViewById(R.id.emptyLayout).setVisibility(View.GONE);
 								}
 							});
 						}else{
 							activity.runOnUiThread(new Runnable(){
 								@Override
 								public void run(){
+									arrayList = result;
+									listAdapter.notifyDataSetChanged();
 									activity.findViewById(R.id.emptyLayout).setVisibility(View.VISIBLE);
 									((TextView) activity.findViewById(R.id.emptyText)).setText("No Voucher found");
 								} 
@@ -338,6 +342,7 @@ public class VoucherActivity extends SlidingFragmentActivity implements View.OnC
 							try{
 								InputStream is = (InputStream)new URL(photo).getContent();
 								Bitmap oriBitmap = BitmapFactory.decodeStream(is);
+								is.close();
 								ByteArrayOutputStream stream = new ByteArrayOutputStream();
 								oriBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 								stream.toByteArray();

@@ -58,7 +58,7 @@ public class VoucherImageActivity extends FragmentActivity {
 		// Starts empty so getCount returns 0 and the pager has no pages when the extra is missing.
 		photoArray = new ArrayList<String>();
 		arrayList = getIntent().getParcelableArrayListExtra("arrayList");
-		if(arrayList != null) {
+		if(arrayList != null && arrayList.size() > 0) {
 			// First entry holds the title and the list of photo URLs
 			prop = (Object[]) arrayList.get(0);
 			photoArray = (ArrayList<String>) prop[1];
@@ -147,6 +147,7 @@ public class VoucherImageActivity extends FragmentActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
 		}
 
 		@Override

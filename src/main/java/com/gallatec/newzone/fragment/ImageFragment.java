@@ -1,6 +1,5 @@
 package com.gallatec.newzone.fragment;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,19 +16,23 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * One page of a photo pager: the picture at the url, fetched on its own thread.
+ * One page of a photo pager: the picture at the url, fetched on its own thread. The url is kept in
+ * the arguments, so a page that the system recreates shows it too.
  */
-@SuppressLint("ValidFragment")
 public class ImageFragment extends Fragment {
 
-	private final String url;
-
 	public ImageFragment(String url) {
-		this.url = url;
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url);
+		setArguments(arguments);
+	}
+
+	public ImageFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		final String url = getArguments().getString("url");
 		View view = inflater.inflate(R.layout.image_fragment, container, false);
 		final ImageView imageView = (ImageView) view.findViewById(R.id.img);
 		final Activity activity = getActivity();

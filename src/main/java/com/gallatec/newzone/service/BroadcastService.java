@@ -28,7 +28,7 @@ public class BroadcastService extends Service {
 	// Binder given to clients
 	private final IBinder mBinder = new LocalBinder();
 	private BroadcastService service;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private boolean isFirstCheck;
 
 	@Override
@@ -78,6 +78,10 @@ public class BroadcastService extends Service {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+					}
+					// A destroyed service polls no more, and its thread ends.
+					if (!isRunning) {
+						break;
 					}
 					System.out.println("~~~~~~~~~~~~~~~~~~~~~Broadcast service check 1");
 					ArrayList broadcastArrayList = Worker.getBroadcastInService(service);
@@ -135,6 +139,11 @@ public class BroadcastService extends Service {
 				}
 			}
 		}).start();
+	}
+
+	@Override
+	public void onDestroy() {
+		isRunning = false;
 	}
 
 	/**

@@ -33,6 +33,7 @@ public class SqlDatabase {
 	 */
 	public static int insertBroadcastMessage(Context context, String timestamp, String message, String messageId, String subject) {
 		SQLiteDatabase db = openDatabase(context);
+		Cursor queryCursor = null;
 
 		try {
 			// Creating the table if it is absent lets each method run on a fresh install without a
@@ -46,7 +47,7 @@ public class SqlDatabase {
 
 			// Hex output holds only 0-9 and A-F, so quoting it directly keeps the where clause
 			// well formed.
-			Cursor queryCursor = db.query(BROADCAST_MESSAGE_TABLE, null, "message_id='" + Convert.stringToHex(messageId, "UTF-8") + "'", null, null, null, "id DESC");
+			queryCursor = db.query(BROADCAST_MESSAGE_TABLE, null, "message_id='" + Convert.stringToHex(messageId, "UTF-8") + "'", null, null, null, "id DESC");
 			if (queryCursor.moveToFirst()) {
 				return -1;
 			}
@@ -55,6 +56,7 @@ public class SqlDatabase {
 				return -1;
 			}
 
+			queryCursor.close();
 			// After the insert, the highest id is taken as the new row's id.
 			queryCursor = db.query(BROADCAST_MESSAGE_TABLE, null, null, null, null, null, "id DESC");
 			if (queryCursor.moveToFirst()) {
@@ -63,9 +65,12 @@ public class SqlDatabase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// The database is closed on every path, including the early -1 returns.
+			// The cursor and the database are closed on every path, including the early -1 returns.
 			if (db.isOpen()) {
 				db.close();
+			}
+			if ((queryCursor != null) && (!queryCursor.isClosed())) {
+				queryCursor.close();
 			}
 		}
 		return -1; // if message won't be inserted properly return code will be less than or equal to 0
@@ -137,10 +142,11 @@ public class SqlDatabase {
 	public static ArrayList queryBroadcastMessage(Context context) {
 		ArrayList result = new ArrayList();
 		SQLiteDatabase db = openDatabase(context);
+		Cursor cursor = null;
 
 		try {
 			db.execSQL(CREATE_BROADCAST_MESSAGE_TABLE);
-			Cursor cursor = db.query(BROADCAST_MESSAGE_TABLE, null, null, null, null, null, "id DESC");
+			cursor = db.query(BROADCAST_MESSAGE_TABLE, null, null, null, null, null, "id DESC");
 
 			// A row that fails to decode ends the loop, but rows already read are still returned.
 			// An empty list means either no rows or a failure.
@@ -165,6 +171,9 @@ public class SqlDatabase {
 		} finally {
 			if (db.isOpen()) {
 				db.close();
+			}
+			if ((cursor != null) && (!cursor.isClosed())) {
+				cursor.close();
 			}
 		}
 		return result;

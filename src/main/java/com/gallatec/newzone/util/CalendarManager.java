@@ -115,7 +115,7 @@ public class CalendarManager
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 
-			cal.set(Calendar.DAY_OF_MONTH, cal.getMaximum(Calendar.DAY_OF_MONTH));
+			cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 			strTime = sdf.format(cal.getTime());
 		} catch (Exception e)
 		{

@@ -26,9 +26,9 @@ class ChangePasswordTask implements Runnable{
 	
 	@Override
 	public void run() {
-		String parameters="username="+SharedPreferencesStorage.getStringValue(activity, "USERNAME")+
-				"&token="+SharedPreferencesStorage.getStringValue(activity, "TOKEN")+"&old_password="+oldPass+
-				"&new_password="+newPass+"&confirm_password="+confirmPass;
+		String parameters="username="+UtilFilter.parameterFilter(SharedPreferencesStorage.getStringValue(activity, "USERNAME"))+
+				"&token="+UtilFilter.parameterFilter(SharedPreferencesStorage.getStringValue(activity, "TOKEN"))+"&old_password="+UtilFilter.parameterFilter(oldPass)+
+				"&new_password="+UtilFilter.parameterFilter(newPass)+"&confirm_password="+UtilFilter.parameterFilter(confirmPass);
 		
 		String urlLink="http://mobile.store.example/Json/mQueryChangePass?"+parameters;
 		urlLink=UtilFilter.urlFilter(urlLink);
@@ -57,6 +57,7 @@ class ChangePasswordTask implements Runnable{
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			activity.runOnUiThread(new ChangePasswordMessageToast(this, activity, "Connection error."));
 		}
 		finally{
 			if(con!=null){

@@ -15,7 +15,7 @@ class LoginConnectionErrorToast implements Runnable{
 	
 	@Override
 	public void run() {
-		Toast.makeText(activity, "Connection error.", 2000).show();
+		Toast.makeText(activity, "Connection error.", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -62,7 +62,7 @@ class LoginTask implements Runnable{
 			else if(!jsonObj.isNull("Token")){
 				String token=jsonObj.getString("Token");
 				SharedPreferencesStorage.setStringValue(activity, "USERNAME", username);
-				SharedPreferencesStorage.setStringValue(activity, "PASSWORD", password);
+				SharedPreferencesStorage.setStringValue(activity, "PASSWORD", "");
 				SharedPreferencesStorage.setStringValue(activity, "TOKEN", token);
 				activity.runOnUiThread(new LoginSuccessToast(this, activity));
 			}

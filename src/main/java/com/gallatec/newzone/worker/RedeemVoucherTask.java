@@ -61,8 +61,6 @@ class RedeemVoucherTask implements Runnable{
 			String success="";
 			String voucher_code="";
 			String product_name="";
-
-			progressDialog.cancel();
 			
 			if(!jsonObj.isNull("Error")){
 				error=jsonObj.getString("Error");
@@ -89,7 +87,7 @@ class RedeemVoucherTask implements Runnable{
 				if(!obj.isNull("Redeem Voucher Code")){
 					 voucher_code=obj.getString("Redeem Voucher Code");
 					 product_name=obj.getString("Product Name");
-					 arrayList.add("Your Voucher Code : "+success);
+					 arrayList.add("Your Voucher Code : "+voucher_code);
 					 arrayList.add(1);
 					 arrayList.add(voucher_code);
 					 arrayList.add(product_name);
@@ -100,8 +98,10 @@ class RedeemVoucherTask implements Runnable{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			arrayList.add("Connection error.");
+			arrayList.add(0);
 		} finally{
+			progressDialog.cancel();
 			if(con!=null){
 				try {
 					con.disconnect();

@@ -29,7 +29,7 @@ class SignupTask implements Runnable{
 	
 	@Override
 	public void run() {
-		String parameters="username="+username+"&password="+password+"&email="+email+"&phone="+mobile;
+		String parameters="username="+UtilFilter.parameterFilter(username)+"&password="+UtilFilter.parameterFilter(password)+"&email="+UtilFilter.parameterFilter(email)+"&phone="+UtilFilter.parameterFilter(mobile);
 		
 		String urlLink = "http://mobile.store.example/Json/mSignup?"+parameters;
 		

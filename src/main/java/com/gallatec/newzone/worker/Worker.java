@@ -1171,8 +1171,8 @@ public class Worker {
 					SqlDatabase.insertBroadcastMessage(context, msg_timestamp, msg_text_message, msg_message_id, msg_subject);
 					
 					if(a+1==msgArr.length()){
-						msg_timestamp=CalendarManager.add1SecToTimestamp(msg_timestamp, "yyyy-MM-dd HH:mm:ss");
-						SharedPreferencesStorage.setStringValue(context, "BROADCAST_MESSAGE_TIMESTAMP", msg_timestamp);
+						String next_timestamp=CalendarManager.add1SecToTimestamp(msg_timestamp, "yyyy-MM-dd HH:mm:ss");
+						SharedPreferencesStorage.setStringValue(context, "BROADCAST_MESSAGE_TIMESTAMP", next_timestamp);
 					}
 					
 					Object[] messageArr={msg_timestamp, msg_text_message, msg_message_id, msg_subject};

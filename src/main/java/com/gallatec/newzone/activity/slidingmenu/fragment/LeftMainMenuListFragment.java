@@ -40,6 +40,10 @@ public class LeftMainMenuListFragment extends ListFragment {
 		this.currPosition = currPosition;
 	}
 
+	/** The system recreates a restored menu through this; its host then replaces it with its own. */
+	public LeftMainMenuListFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Kept for the adapter's preference reads, so getCount and getView rely on onCreateView

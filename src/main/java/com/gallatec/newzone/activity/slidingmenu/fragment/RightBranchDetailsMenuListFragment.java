@@ -54,6 +54,10 @@ public class RightBranchDetailsMenuListFragment extends Fragment implements Adap
 		this.currPosition = currPosition;
 	}
 
+	/** The system recreates a restored fragment through this. */
+	public RightBranchDetailsMenuListFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -73,7 +77,7 @@ public class RightBranchDetailsMenuListFragment extends Fragment implements Adap
 
 	/**
 	 * Needs onCreateView to have run, since it uses the adapter and layouts created there. The
-	 * loading view is hidden whatever the size, and an empty list shows "No menu found".
+	 * loading view is hidden whatever the size, and only an empty list shows "No menu found".
 	 */
 	public void setList(ArrayList arrayList) {
 		this.arrayList = arrayList;
@@ -82,6 +86,8 @@ public class RightBranchDetailsMenuListFragment extends Fragment implements Adap
 		if(arrayList.size() == 0){
 			emptyText.setText("No menu found");
 			emptyLayout.setVisibility(View.VISIBLE);
+		} else {
+			emptyLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -98,7 +104,7 @@ public class RightBranchDetailsMenuListFragment extends Fragment implements Adap
 
 	/**
 	 * Reads straight from the fragment's arrayList field, so replacing the field and notifying is
-	 * enough to refresh. Entries must be Strings.
+	 * enough to refresh; no rows until it is set. Entries must be Strings.
 	 */
 	public class CustomArrayAdapter extends ArrayAdapter {
 
@@ -108,7 +114,7 @@ public class RightBranchDetailsMenuListFragment extends Fragment implements Adap
 
 		@Override
 		public int getCount() {
-			return arrayList.size();
+			return arrayList == null ? 0 : arrayList.size();
 		}
 
 		@Override
