@@ -24,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -84,7 +85,7 @@ public class NewsTest extends ScreenSupport {
 		store.addMessage("3", "2026-12-15 08:00:00", "Christmas sale", "Up to 30% off in store.");
 		store.addMessage("4", "2026-12-16 09:00:00", "New printers", "Laser printers have arrived.");
 
-		Robolectric.buildService(BroadcastService.class).create();
+		ServiceController<BroadcastService> service = Robolectric.buildService(BroadcastService.class).create();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(notifications).size() == 1);
 		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
@@ -97,6 +98,7 @@ public class NewsTest extends ScreenSupport {
 		assertEquals("New printers", subject(list, 0));
 		assertEquals("Christmas sale", subject(list, 1));
 		assertEquals("New notebooks in store", subject(list, 2));
+		service.destroy();
 	}
 
 	@Test
