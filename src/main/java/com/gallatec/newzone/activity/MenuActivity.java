@@ -200,7 +200,7 @@ public class MenuActivity extends Activity implements
 					public void run() {
 						Intent intent = new Intent(activity,
 								ProductsActivity.class);
-						intent.addFlags(0x10000000);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("productName", productName);
 						intent.putExtra("brandName", brandName);
 						intent.putExtra("subCategoryName",

@@ -73,8 +73,8 @@ public class MenuBranchesActivity extends SlidingFragmentActivity implements
 		int slideMenuWidth = (displayWidth / 3) + 30;
 		sm.setBehindWidth(slideMenuWidth);
 		sm.setFadeDegree(0.35f);
-		sm.setTouchModeAbove(1);
-		sm.setMode(1);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		sm.setMode(SlidingMenu.RIGHT);
 
 		// To define what list to be loaded on the slide menu
 		leftmFrag = new LeftMainMenuListFragment(2);

@@ -360,7 +360,7 @@ public class PromotionActivity extends SlidingFragmentActivity implements
 					startActivity(goToLogin);
 
 					MyToast.show(this,
-							"You have to sign in to view the latest news", 1);
+							"You have to sign in to view the latest news", Toast.LENGTH_LONG);
 				}
 			}
 			break;
@@ -380,7 +380,7 @@ public class PromotionActivity extends SlidingFragmentActivity implements
 					startActivity(goToLogin);
 
 					MyToast.show(this,
-							"You have to sign in to view the latest news", 1);
+							"You have to sign in to view the latest news", Toast.LENGTH_LONG);
 				}
 			} else {
 				Intent goToContact = new Intent(this, ContactActivity.class);

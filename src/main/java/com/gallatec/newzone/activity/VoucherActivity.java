@@ -96,8 +96,8 @@ public class VoucherActivity extends SlidingFragmentActivity implements View.OnC
 		int slideMenuWidth =  PhoneManager.getScreenWidthInPX(this)/3+30;
 		sm.setBehindWidth(slideMenuWidth);
 		sm.setFadeDegree(0.35f);
-		sm.setTouchModeAbove(1);
-		sm.setMode(1);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		sm.setMode(SlidingMenu.RIGHT);
 		leftmFrag = new LeftMainMenuListFragment(5);
 		sm.setMenu(R.layout.menu_frame);
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, leftmFrag).commit();
