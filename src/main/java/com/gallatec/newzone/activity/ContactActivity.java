@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 /**
  * Activity showing the contact information.
  */
-public class ContactActivity extends SlidingFragmentActivity implements android.widget.AdapterView.OnItemClickListener, View.OnClickListener {
+public class ContactActivity extends SlidingFragmentActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 	
 	private ListView listView;
 	private ListAdapter listAdapter;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * on a background thread and shown once they arrive.
  */
 public class MenuActivity extends Activity implements
-		android.widget.AdapterView.OnItemClickListener, View.OnClickListener {
+		AdapterView.OnItemClickListener, View.OnClickListener {
 
 	private MenuActivity activity;
 	private ActionBar actionBar;
@@ -69,19 +69,14 @@ public class MenuActivity extends Activity implements
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(true);
-		actionBar.setTitle(new StringBuilder(String.valueOf(brandName))
-				.append("'s Subcategory").toString());
+		actionBar.setTitle(brandName + "'s Subcategory");
 		// The worker call runs off the UI thread. Only the UI-thread runnable replaces arrayList
 		// by reference and touches views and the adapter.
 		new Thread(new Runnable() {
 
 			public void run() {
-				System.out.println((new StringBuilder(
-						"~~~~~~~~~~~~productName = ")).append(productName)
-						.toString());
-				System.out.println((new StringBuilder(
-						"~~~~~~~~~~~~brandName = ")).append(brandName)
-						.toString());
+				System.out.println("~~~~~~~~~~~~productName = " + productName);
+				System.out.println("~~~~~~~~~~~~brandName = " + brandName);
 				// Until this assignment the adapter counts the empty list created in onCreate.
 				// Each row is an array with the subcategory name at index 0.
 				final ArrayList result = Worker.getAllSubCategory(productName, brandName);
@@ -153,8 +148,7 @@ public class MenuActivity extends Activity implements
 			View view = inflater.inflate(R.layout.menu_list_row, null);
 			String subCategoryName = (String) ((Object[]) arrayList
 					.get(position))[0];
-			System.out.println((new StringBuilder("This is Sub category "))
-					.append(subCategoryName).toString());
+			System.out.println("This is Sub category " + subCategoryName);
 			((TextView) view.findViewById(R.id.sub_category))
 					.setText(subCategoryName);
 			return view;
@@ -192,9 +186,7 @@ public class MenuActivity extends Activity implements
 		new Thread(new Runnable() {
 
 			public void run() {
-				System.out.println((new StringBuilder(
-						"~~~~~~~~~~~~~~~~~~~~~~~~Subcategory Name = "))
-						.append(subCategoryName).toString());
+				System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~Subcategory Name = " + subCategoryName);
 				activity.runOnUiThread(new Runnable() {
 
 					public void run() {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * background thread.
  */
 public class MenuBranchesActivity extends SlidingFragmentActivity implements
-		android.widget.AdapterView.OnItemClickListener, View.OnClickListener {
+		AdapterView.OnItemClickListener, View.OnClickListener {
 	private MenuBranchesActivity activity;
 	private ActionBar actionBar;
 	private ArrayList arrayList;
@@ -395,8 +395,7 @@ public class MenuBranchesActivity extends SlidingFragmentActivity implements
 			Intent subCategoryIntent = new Intent(this, BrandActivity.class);
 			subCategoryIntent.putExtra("productName", productName);
 			startActivity(subCategoryIntent);
-			System.out.println((new StringBuilder("~~~~~~~~~~~productName="))
-					.append(productName).toString());
+			System.out.println("~~~~~~~~~~~productName=" + productName);
 		}
 	}
 

@@ -130,8 +130,7 @@ public class ProductImageActivity extends FragmentActivity {
 		 * Titles are one-based: position 0 shows "Image 1".
 		 */
 		public CharSequence getPageTitle(int position) {
-			return (new StringBuilder("Image ")).append(position + 1)
-					.toString();
+			return "Image " + (position + 1);
 		}
 
 		public SectionsPagerAdapter(FragmentManager fm) {

@@ -90,7 +90,7 @@ public class PromotionActivity extends SlidingFragmentActivity implements
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		// Behind-menu width is a third of the screen plus 30 px. A 720 px screen gives 240 + 30 =
 		// 270.
-		int slideMenuWidth = (int) (PhoneManager
+		int slideMenuWidth = (PhoneManager
 				.getScreenWidthInPX(PromotionActivity.this) / 3) + 30;
 		sm.setBehindWidth(slideMenuWidth);
 		sm.setFadeDegree(0.35f);

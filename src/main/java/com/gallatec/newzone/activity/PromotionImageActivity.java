@@ -1,6 +1,7 @@
 package com.gallatec.newzone.activity;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -69,7 +70,7 @@ public class PromotionImageActivity extends FragmentActivity {
 			photoArray = (ArrayList)prop[3];
 		}
 		
-		inflater = (LayoutInflater) this.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		pagerAdapter = new SectionsPagerAdapter(this.getSupportFragmentManager());
 		

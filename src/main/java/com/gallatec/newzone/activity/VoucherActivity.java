@@ -2,6 +2,7 @@ package com.gallatec.newzone.activity;
 
 import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -78,12 +79,12 @@ public class VoucherActivity extends SlidingFragmentActivity implements View.OnC
 		arrayList = new ArrayList();
 		imageHash = new Hashtable();
 		// Screen width minus 100 px, e.g. 720 gives 620. It is only printed in getView.
-		imageSize = (int)(PhoneManager.getScreenWidthInPX(activity)-100);
+		imageSize = PhoneManager.getScreenWidthInPX(activity)-100;
 		
 		leftSlide = (ImageView)this.findViewById(R.id.ic_left_slide);
 		leftSlide.setOnClickListener(this);
 		listView = (ListView)this.findViewById(R.id.list);
-		inflater = (LayoutInflater) this.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		listAdapter = new ListAdapter();
 		listView.setAdapter(listAdapter);
