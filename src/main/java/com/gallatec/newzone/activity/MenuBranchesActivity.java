@@ -192,10 +192,10 @@ public class MenuBranchesActivity extends SlidingFragmentActivity implements
 	 * different screen depending on whether a non-empty TOKEN is stored. Every branch calls
 	 * length() on the stored value, so a null return would throw.
 	 */
-	public void leftMenuPress(int i) {
+	public void leftMenuPress(int position) {
 		getSlidingMenu().showContent();
 
-		switch (i) {
+		switch (position) {
 		case 0:
 			if (SharedPreferencesStorage.getStringValue(activity, "TOKEN")
 					.length() > 0) {

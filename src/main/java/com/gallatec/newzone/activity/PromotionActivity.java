@@ -304,13 +304,13 @@ public class PromotionActivity extends SlidingFragmentActivity implements
 		switch (position) {
 		case 0:
 			if (SharedPreferencesStorage.getStringValue(activity, "TOKEN").length() > 0) {
-				Intent goToWebMain = new Intent(this, MainActivity.class);
-				goToWebMain.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				startActivity(goToWebMain);
+				Intent goToMain = new Intent(this, MainActivity.class);
+				goToMain.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				startActivity(goToMain);
 			} else {
-				Intent goToFavorites = new Intent(this, MainActivity.class);
-				goToFavorites.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				startActivity(goToFavorites);
+				Intent goToMain = new Intent(this, MainActivity.class);
+				goToMain.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				startActivity(goToMain);
 			}
 			break;
 		case 1:
@@ -422,9 +422,9 @@ public class PromotionActivity extends SlidingFragmentActivity implements
 						.length() > 0) {
 					Worker.logout(this);
 				} else {
-					Intent ingoToLogin = new Intent(this, LoginActivity.class);
-					ingoToLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(ingoToLogin);
+					Intent goToLogin = new Intent(this, LoginActivity.class);
+					goToLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(goToLogin);
 				}
 			}
 			break;

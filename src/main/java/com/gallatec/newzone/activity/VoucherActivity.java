@@ -266,17 +266,17 @@ public class VoucherActivity extends SlidingFragmentActivity implements View.OnC
 		}
 
 		@Override
-		public Object getItem(int arg0){
+		public Object getItem(int position){
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0){
+		public long getItemId(int position){
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2){
+		public View getView(int position, View convertView, ViewGroup parent){
 			// Each row is an Object[] of strings: 0 redeem code, 1 promotion id, 2 expiry date, 3
 			// description, 4 photo URL.
 			Object[] prop = (Object[])arrayList.get(position);
@@ -420,12 +420,12 @@ public class VoucherActivity extends SlidingFragmentActivity implements View.OnC
 	
 	/**
 	 * Menu positions map to different screens depending on whether TOKEN is non-empty. The
-	 * signed-in layout is shifted one place, e.g. id 2 opens branches with a token and broadcast
-	 * messages without one. Position 8 only logs out.
+	 * signed-in layout is shifted one place, e.g. position 2 opens branches with a token and
+	 * broadcast messages without one. Position 8 only logs out.
 	 */
-	public void leftMenuPress(int id){
+	public void leftMenuPress(int position){
 		getSlidingMenu().showContent();
-		switch(id){
+		switch(position){
 		case 0:
 			if (SharedPreferencesStorage.getStringValue(activity, "TOKEN").length() > 0){
 				Intent homeIntent = new Intent(this, MainActivity.class);

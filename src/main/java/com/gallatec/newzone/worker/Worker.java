@@ -841,7 +841,7 @@ public class Worker {
 	}
 	
 	public static Object[] getPromotionDetails(Activity activity, String promotionID){
-		Object[] product=null;
+		Object[] promotion=null;
 		
 		InternetConnection connection=null;
 		System.out.println("Product ID******: "+promotionID);
@@ -860,7 +860,7 @@ public class Worker {
 			String data=new String(byteArr,"UTF-8");
 			System.out.println("~~~~~~~~~~~~~~~~~getPromotionDetails = "+data);
 			JSONObject jsonObj=new JSONObject(data); 
-			String product_description=new String();
+			String promotion_description=new String();
 			String promotion_id=new String();
 			if(jsonObj.isNull("id")){
 				
@@ -868,13 +868,13 @@ public class Worker {
 			else{
 				promotion_id=jsonObj.getString("id");
 			}
-			String product_code=new String();
+			String promotion_code=new String();
 			if(jsonObj.isNull("code")){
 				
 			}
 			else{
-				product_code=ConvertUtil.utf8ToString(jsonObj.getString("code"));
-				product_code=new String(product_code.getBytes("ISO-8859-1"),"UTF-8");
+				promotion_code=ConvertUtil.utf8ToString(jsonObj.getString("code"));
+				promotion_code=new String(promotion_code.getBytes("ISO-8859-1"),"UTF-8");
 			}
 			
 			
@@ -883,8 +883,8 @@ public class Worker {
 				
 			}
 			else{
-				product_description=ConvertUtil.utf8ToString(jsonObj.getString("description"));
-				product_description=new String(product_description.getBytes("ISO-8859-1"),"UTF-8");
+				promotion_description=ConvertUtil.utf8ToString(jsonObj.getString("description"));
+				promotion_description=new String(promotion_description.getBytes("ISO-8859-1"),"UTF-8");
 			}
 			
 			ArrayList imageList=new ArrayList();
@@ -905,11 +905,11 @@ public class Worker {
 				}
 			}
 			
-			product=new Object[4];
-			product[0]=promotion_id;
-			product[1]=product_description;
-			product[2]=product_code;
-			product[3]=imageList;
+			promotion=new Object[4];
+			promotion[0]=promotion_id;
+			promotion[1]=promotion_description;
+			promotion[2]=promotion_code;
+			promotion[3]=imageList;
 			
 			
 		}
@@ -928,7 +928,7 @@ public class Worker {
 		}
 		
 		
-		return product;
+		return promotion;
 	}
 	
 	
