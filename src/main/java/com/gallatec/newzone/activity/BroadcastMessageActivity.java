@@ -511,7 +511,6 @@ public class BroadcastMessageActivity extends SlidingFragmentActivity implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Object[] prop = (Object[]) arrayList.get(position);
-			String s = (String) prop[2];
 			final String timestamp = (String) prop[0];
 			final String message = (String) prop[1];
 			final String subject = (String) prop[3];

@@ -6,8 +6,6 @@ import com.gallatec.newzone.io.InternetConnection;
 import com.gallatec.newzone.storage.SharedPreferencesStorage;
 import com.gallatec.newzone.util.UtilFilter;
 
-import java.util.Hashtable;
-
 import org.json.JSONObject;
 
 class ChangePasswordTask implements Runnable{
@@ -34,7 +32,6 @@ class ChangePasswordTask implements Runnable{
 		urlLink=UtilFilter.urlFilter(urlLink);
 		InternetConnection con=new InternetConnection(urlLink, 0);
 		
-		Hashtable isCancerHash=new Hashtable();
 		try{
 			con.connect();
 			byte[] byteArr= con.sendAndGet();

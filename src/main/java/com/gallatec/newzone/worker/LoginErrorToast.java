@@ -8,17 +8,17 @@ class LoginErrorToast implements Runnable{
 		
 	final LoginTask outer;
 	private final Activity activity;
-	private final String finalErrMsg;
+	private final String errMsg;
 	
-	LoginErrorToast(LoginTask outer, Activity activity, String finalErrMsg){
+	LoginErrorToast(LoginTask outer, Activity activity, String errMsg){
 		this.outer = outer;
 		this.activity = activity;
-		this.finalErrMsg = finalErrMsg;
+		this.errMsg = errMsg;
 	}
 	
 	@Override
 	public void run() {
-		Toast error=Toast.makeText(activity, finalErrMsg , Toast.LENGTH_LONG);
+		Toast error=Toast.makeText(activity, errMsg , Toast.LENGTH_LONG);
 		error.setGravity(Gravity.CENTER, 0, 0);
 		error.show();
 	}

@@ -55,8 +55,7 @@ class LoginTask implements Runnable{
 			else if(jsonObj.getString("Login").trim().toUpperCase().equals("FAIL")){
 				if(!jsonObj.isNull("Error")){
 					String errMsg=jsonObj.getString("Error");
-					final String finalErrMsg=errMsg;
-					activity.runOnUiThread(new LoginErrorToast(this, activity, finalErrMsg));
+					activity.runOnUiThread(new LoginErrorToast(this, activity, errMsg));
 				}
 			}
 			else if(!jsonObj.isNull("Token")){

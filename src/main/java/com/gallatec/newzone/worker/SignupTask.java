@@ -63,7 +63,6 @@ class SignupTask implements Runnable{
 				activity.runOnUiThread(new SignupErrorToast(this, activity, errorMsg));
 			}
 			else if(!jsonObj.isNull("Registration")){
-				final String returnMsg=jsonObj.getString("Registration");
 				activity.runOnUiThread(new SignupSuccessToast(this, activity));
 			}
 
