@@ -6,12 +6,10 @@ import android.widget.Toast;
 
 class ChangePasswordMessageToast implements Runnable{
 
-	final ChangePasswordTask outer;
 	private final Activity activity;
 	private final String message;
 	
-	ChangePasswordMessageToast(ChangePasswordTask outer, Activity activity, String message){
-		this.outer = outer;
+	ChangePasswordMessageToast(Activity activity, String message){
 		this.activity = activity;
 		this.message = message;
 	}

@@ -9,12 +9,10 @@ import com.gallatec.newzone.activity.ProfileActivity;
 
 class ChangePasswordReloadToast implements Runnable{
 	
-	final ChangePasswordTask outer;
 	private final Activity activity;
 	private final String errMessage;
 	
-	ChangePasswordReloadToast(ChangePasswordTask outer, Activity activity, String errMessage){
-		this.outer = outer;
+	ChangePasswordReloadToast(Activity activity, String errMessage){
 		this.activity = activity;
 		this.errMessage = errMessage;
 	}

@@ -42,11 +42,11 @@ class ChangePasswordTask implements Runnable{
 			
 			if(!jsonObj.isNull("Error")){
 				String errMessage=jsonObj.getString("Error");
-				activity.runOnUiThread(new ChangePasswordReloadToast(this, activity, errMessage));
+				activity.runOnUiThread(new ChangePasswordReloadToast(activity, errMessage));
 			}
 			else if(!jsonObj.isNull("Success")){
 				String message=jsonObj.getString("Success");
-				activity.runOnUiThread(new ChangePasswordMessageToast(this, activity, message));
+				activity.runOnUiThread(new ChangePasswordMessageToast(activity, message));
 			}
 			
 			
@@ -54,7 +54,7 @@ class ChangePasswordTask implements Runnable{
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
-			activity.runOnUiThread(new ChangePasswordMessageToast(this, activity, "Connection error."));
+			activity.runOnUiThread(new ChangePasswordMessageToast(activity, "Connection error."));
 		}
 		finally{
 			if(con!=null){
@@ -62,7 +62,7 @@ class ChangePasswordTask implements Runnable{
 					con.disconnect();
 				}catch(Exception ex){ex.printStackTrace(); }
 			}
-			activity.runOnUiThread(new ChangePasswordNoopTask(this));
+			activity.runOnUiThread(new ChangePasswordNoopTask());
 		}
 		
 		

@@ -4,11 +4,9 @@ import android.app.ProgressDialog;
 
 class LoginCancelProgressTask implements Runnable{
 	
-	final LoginTask outer;
 	private final ProgressDialog progressDialog;
 	
-	LoginCancelProgressTask(LoginTask outer, ProgressDialog progressDialog){
-		this.outer = outer;
+	LoginCancelProgressTask(ProgressDialog progressDialog){
 		this.progressDialog = progressDialog;
 	}
 

@@ -5,11 +5,9 @@ import android.widget.Toast;
 
 class LoginConnectionErrorToast implements Runnable{
 
-	final LoginTask outer;
 	private final Activity activity;
 	
-	LoginConnectionErrorToast(LoginTask outer, Activity activity){
-		this.outer = outer;
+	LoginConnectionErrorToast(Activity activity){
 		this.activity = activity;
 	}
 	

@@ -7,12 +7,10 @@ import com.gallatec.newzone.io.InternetConnection;
 import java.util.Hashtable;
 
 class LoginDismissListener implements DialogInterface.OnDismissListener{
-	final LoginTask outer;
 	private final Hashtable isCancelHash;
 	private final InternetConnection connection;
 		
-	LoginDismissListener(LoginTask outer, Hashtable isCancelHash, InternetConnection connection){
-		this.outer = outer;
+	LoginDismissListener(Hashtable isCancelHash, InternetConnection connection){
 		this.isCancelHash=isCancelHash;
 		this.connection=connection;
 	}

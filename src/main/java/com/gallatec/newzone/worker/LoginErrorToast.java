@@ -6,12 +6,10 @@ import android.widget.Toast;
 
 class LoginErrorToast implements Runnable{
 		
-	final LoginTask outer;
 	private final Activity activity;
 	private final String errMsg;
 	
-	LoginErrorToast(LoginTask outer, Activity activity, String errMsg){
-		this.outer = outer;
+	LoginErrorToast(Activity activity, String errMsg){
 		this.activity = activity;
 		this.errMsg = errMsg;
 	}

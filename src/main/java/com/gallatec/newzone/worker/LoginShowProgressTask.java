@@ -4,11 +4,9 @@ import android.app.ProgressDialog;
 
 class LoginShowProgressTask implements Runnable{
 	
-	final LoginTask outer;
 	private final ProgressDialog progressDialog;
 	
-	LoginShowProgressTask(LoginTask outer, ProgressDialog progressDialog){
-		this.outer = outer;
+	LoginShowProgressTask(ProgressDialog progressDialog){
 		this.progressDialog = progressDialog;
 	}
 

@@ -9,11 +9,9 @@ import com.gallatec.newzone.activity.MainActivity;
 
 class LoginSuccessToast implements Runnable{
 	
-	final LoginTask outer;
 	private final Activity activity;
 	
-	LoginSuccessToast(LoginTask outer, Activity activity){
-		this.outer = outer;
+	LoginSuccessToast(Activity activity){
 		this.activity = activity;
 	}
 

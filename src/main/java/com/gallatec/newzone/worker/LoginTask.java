@@ -38,10 +38,10 @@ class LoginTask implements Runnable{
 		progressDialog.setMessage("Signing in...");
 		progressDialog.setCancelable(false);
 		
-		progressDialog.setOnDismissListener(new LoginDismissListener(this, isCancelHash, con));
+		progressDialog.setOnDismissListener(new LoginDismissListener(isCancelHash, con));
 		
 		try {
-			activity.runOnUiThread(new LoginShowProgressTask(this, progressDialog));
+			activity.runOnUiThread(new LoginShowProgressTask(progressDialog));
 			con.connect();
 			
 			byte[] byteArr=con.login(username, password);
@@ -55,7 +55,7 @@ class LoginTask implements Runnable{
 			else if(jsonObj.getString("Login").trim().toUpperCase().equals("FAIL")){
 				if(!jsonObj.isNull("Error")){
 					String errMsg=jsonObj.getString("Error");
-					activity.runOnUiThread(new LoginErrorToast(this, activity, errMsg));
+					activity.runOnUiThread(new LoginErrorToast(activity, errMsg));
 				}
 			}
 			else if(!jsonObj.isNull("Token")){
@@ -63,7 +63,7 @@ class LoginTask implements Runnable{
 				SharedPreferencesStorage.setStringValue(activity, "USERNAME", username);
 				SharedPreferencesStorage.setStringValue(activity, "PASSWORD", "");
 				SharedPreferencesStorage.setStringValue(activity, "TOKEN", token);
-				activity.runOnUiThread(new LoginSuccessToast(this, activity));
+				activity.runOnUiThread(new LoginSuccessToast(activity));
 			}
 			
 
@@ -72,7 +72,7 @@ class LoginTask implements Runnable{
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(!isCancelHash.containsKey("isCancel")){
-				activity.runOnUiThread(new LoginConnectionErrorToast(this, activity));
+				activity.runOnUiThread(new LoginConnectionErrorToast(activity));
 			}
 			
 		} finally{
@@ -83,7 +83,7 @@ class LoginTask implements Runnable{
 					e.printStackTrace();
 				}
 			}
-			activity.runOnUiThread(new LoginCancelProgressTask(this, progressDialog));
+			activity.runOnUiThread(new LoginCancelProgressTask(progressDialog));
 		}
 	}
 	

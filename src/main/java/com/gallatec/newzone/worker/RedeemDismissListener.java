@@ -8,12 +8,10 @@ import java.util.Hashtable;
 
 class RedeemDismissListener implements DialogInterface.OnDismissListener{
 
-	final RedeemVoucherTask outer;
 	private final Hashtable isCancelHash;
 	private final InternetConnection connection;	
 	
-	RedeemDismissListener(RedeemVoucherTask outer, Hashtable isCancelHash, InternetConnection connection){
-		this.outer = outer;
+	RedeemDismissListener(Hashtable isCancelHash, InternetConnection connection){
 		this.isCancelHash=isCancelHash;
 		this.connection=connection;
 	}

@@ -4,11 +4,9 @@ import android.app.ProgressDialog;
 
 class RedeemShowProgressTask implements Runnable{
 	
-	final RedeemVoucherTask outer;
 	private final ProgressDialog progressDialog;
 	
-	RedeemShowProgressTask(RedeemVoucherTask outer, ProgressDialog progressDialog){
-		this.outer = outer;
+	RedeemShowProgressTask(ProgressDialog progressDialog){
 		this.progressDialog = progressDialog;
 	}
 

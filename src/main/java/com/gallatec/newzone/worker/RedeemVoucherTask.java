@@ -45,10 +45,10 @@ class RedeemVoucherTask implements Runnable{
 		progressDialog.setMessage("Get Redeem Voucher...");
 		progressDialog.setCancelable(false);
 		
-		progressDialog.setOnDismissListener(new RedeemDismissListener(this, isCancelHash, con));
+		progressDialog.setOnDismissListener(new RedeemDismissListener(isCancelHash, con));
 		
 		try {
-			activity.runOnUiThread(new RedeemShowProgressTask(this, progressDialog));
+			activity.runOnUiThread(new RedeemShowProgressTask(progressDialog));
 			con.connect();
 			
 			byte[] byteArr=con.sendAndGet();

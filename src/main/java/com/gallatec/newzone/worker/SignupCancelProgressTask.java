@@ -4,11 +4,9 @@ import android.app.ProgressDialog;
 
 class SignupCancelProgressTask implements Runnable{
 	
-	final SignupTask outer;
 	private final ProgressDialog progressDialog;
 	
-	SignupCancelProgressTask(SignupTask outer, ProgressDialog progressDialog){
-		this.outer = outer;
+	SignupCancelProgressTask(ProgressDialog progressDialog){
 		this.progressDialog = progressDialog;
 	}
 

@@ -5,11 +5,9 @@ import android.widget.Toast;
 
 class SignupConnectionErrorToast implements Runnable{
 
-	final SignupTask outer;
 	private final Activity activity;
 	
-	SignupConnectionErrorToast(SignupTask outer, Activity activity){
-		this.outer = outer;
+	SignupConnectionErrorToast(Activity activity){
 		this.activity = activity;
 	}
 	

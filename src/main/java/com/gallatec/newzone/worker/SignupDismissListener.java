@@ -7,12 +7,10 @@ import com.gallatec.newzone.io.InternetConnection;
 import java.util.Hashtable;
 
 class SignupDismissListener implements DialogInterface.OnDismissListener{
-	final SignupTask outer;
 	private final Hashtable isCancelHash;
 	private final InternetConnection connection;
 	
-	SignupDismissListener(SignupTask outer, Hashtable isCancelHash, InternetConnection connection){
-		this.outer = outer;
+	SignupDismissListener(Hashtable isCancelHash, InternetConnection connection){
 		this.isCancelHash=isCancelHash;
 		this.connection=connection;
 	}

@@ -6,12 +6,10 @@ import android.widget.Toast;
 
 class SignupErrorToast implements Runnable{
 		
-	final SignupTask outer;
 	private final Activity activity;
 	private final String errorMsg;
 	
-	SignupErrorToast(SignupTask outer, Activity activity, String errorMsg){
-		this.outer = outer;
+	SignupErrorToast(Activity activity, String errorMsg){
 		this.activity = activity;
 		this.errorMsg = errorMsg;
 	}

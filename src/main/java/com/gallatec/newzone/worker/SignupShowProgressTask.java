@@ -4,11 +4,9 @@ import android.app.ProgressDialog;
 
 class SignupShowProgressTask implements Runnable{
 	
-	final SignupTask outer;
 	private final ProgressDialog progressDialog;
 	
-	SignupShowProgressTask(SignupTask outer, ProgressDialog progressDialog){
-		this.outer = outer;
+	SignupShowProgressTask(ProgressDialog progressDialog){
 		this.progressDialog = progressDialog;
 	}
 

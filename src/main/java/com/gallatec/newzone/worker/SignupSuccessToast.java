@@ -6,11 +6,9 @@ import android.widget.Toast;
 
 class SignupSuccessToast implements Runnable{
 	
-	final SignupTask outer;
 	private final Activity activity;
 	
-	SignupSuccessToast(SignupTask outer, Activity activity){
-		this.outer = outer;
+	SignupSuccessToast(Activity activity){
 		this.activity = activity;
 	}
 

@@ -43,10 +43,10 @@ class SignupTask implements Runnable{
 		progressDialog.setMessage("Signing up...");
 		progressDialog.setCancelable(false);
 		
-		progressDialog.setOnDismissListener(new SignupDismissListener(this, isCancelHash, con));
+		progressDialog.setOnDismissListener(new SignupDismissListener(isCancelHash, con));
 		
 		try {
-			activity.runOnUiThread(new SignupShowProgressTask(this, progressDialog));
+			activity.runOnUiThread(new SignupShowProgressTask(progressDialog));
 			con.connect();
 			
 			byte[] byteArr=con.sendAndGet();
@@ -60,10 +60,10 @@ class SignupTask implements Runnable{
 			}
 			else if(jsonObj.getString("Registration").equals("Fail")){
 				final String errorMsg=jsonObj.getString("Error");
-				activity.runOnUiThread(new SignupErrorToast(this, activity, errorMsg));
+				activity.runOnUiThread(new SignupErrorToast(activity, errorMsg));
 			}
 			else if(!jsonObj.isNull("Registration")){
-				activity.runOnUiThread(new SignupSuccessToast(this, activity));
+				activity.runOnUiThread(new SignupSuccessToast(activity));
 			}
 
 			
@@ -71,7 +71,7 @@ class SignupTask implements Runnable{
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(!isCancelHash.containsKey("isCancel")){
-				activity.runOnUiThread(new SignupConnectionErrorToast(this, activity));
+				activity.runOnUiThread(new SignupConnectionErrorToast(activity));
 			}
 			
 		} finally{
@@ -82,7 +82,7 @@ class SignupTask implements Runnable{
 					e.printStackTrace();
 				}
 			}
-			activity.runOnUiThread(new SignupCancelProgressTask(this, progressDialog));
+			activity.runOnUiThread(new SignupCancelProgressTask(progressDialog));
 		}
 	}
 
