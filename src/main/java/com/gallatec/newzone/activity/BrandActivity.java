@@ -27,6 +27,7 @@ import com.gallatec.newzone.worker.Worker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -123,7 +124,7 @@ public class BrandActivity extends Activity implements AdapterView.OnItemClickLi
 
         try {
             ViewConfiguration config = ViewConfiguration.get(this);
-            java.lang.reflect.Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
+            Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if (menuKeyField != null) {
                 menuKeyField.setAccessible(true);
                 menuKeyField.setBoolean(config, false);

@@ -512,8 +512,7 @@ public class VoucherActivity extends SlidingFragmentActivity implements View.OnC
 				});
 				builder.setIcon(R.drawable.ic_setia_logo);
 				builder.setTitle("        ");
-				builder.setMessage("Version " + "1.6" + "\n" + "Provided by" + "\n"
-						+ "Sample Labs" + "\n" + "Tel : 000-0000000"+"\n"+"Fax : 00-0000000");
+				builder.setMessage("Version 1.6\nProvided by\nSample Labs\nTel : 000-0000000\nFax : 00-0000000");
 				AlertDialog dialog = builder.create();
 				dialog.show();
 			}
@@ -543,8 +542,7 @@ public class VoucherActivity extends SlidingFragmentActivity implements View.OnC
 				});
 				builder.setIcon(R.drawable.ic_setia_logo);
 				builder.setTitle("        ");
-				builder.setMessage("Version " + "1.6" + "\n" + "Provided by" + "\n"
-						+ "Sample Labs" + "\n" + "Tel : 000-0000000"+"\n"+"Fax : 00-0000000");
+				builder.setMessage("Version 1.6\nProvided by\nSample Labs\nTel : 000-0000000\nFax : 00-0000000");
 				AlertDialog dialog = builder.create();
 				dialog.show();
 			}
