@@ -269,17 +269,13 @@ public class ConvertUtil {
 		String data = "";
 		for (int i = 0; i < b.length; i++) {
 			if (b[i] >= 'A' && b[i] <= 'z') {
-				String tempName = hexToString(byteHexString(b[i])); // ASCII
-																			// A-z
+				String tempName = hexToString(byteHexString(b[i])); // ASCII A-z
 				data += tempName;
 			} else if (b[i] >= '0' && b[i] <= '9') {
-				String tempName = hexToString(byteHexString(b[i])); // ASCII
-																			// 0-9
+				String tempName = hexToString(byteHexString(b[i])); // ASCII 0-9
 				data += tempName;
 			} else {
-				String tempName = hexToUtf8(byteHexString(b[i])); // other
-																			// than ASCII
-																			// 0-9&A-z
+				String tempName = hexToUtf8(byteHexString(b[i])); // other than ASCII 0-9&A-z
 				data += tempName;
 			}
 		}
